@@ -310,9 +310,10 @@ public class SelectActivity extends AppCompatActivity implements
     };
 
     /**
-     * The "clear_record" choice from ClearDialog lands here.
+     * The "clear_record" choice from ClearDialog lands here: the best score goes back to 0.
      */
     private void clearRecord() {
+        ShareFileUtils.setInt(Constant.TOP_FLAG, 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ResourceManager {
     private static final int ICON_SIZE = 150;
     private static final int APP_ID = 2004;
 
-    public static final String SERVER_URL = "http://203.0.113.10:18082/ResourceServer/";
+    public static final String SERVER_URL = System.getProperty("resource.server", "http://203.0.113.10:18082/ResourceServer/");
     public static final String REFRESH_NAME = "refreshResource";
     public static final String DOWNLOAD_NAME = "downLoadIcon";
     public static final String APP_NUM_NAME = "queryAppNum";
