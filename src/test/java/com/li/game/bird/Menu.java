@@ -23,17 +23,24 @@ final class Menu {
         return activity;
     }
 
-    /** Taps the middle of the first row where the item says it is hit. */
-    static void tap(SelectActivity activity, BiPredicate<Integer, Integer> item) {
+    /** The first row, down the middle of the menu, where the item says it is hit; -1 if none. */
+    static int rowOf(SelectActivity activity, BiPredicate<Integer, Integer> item) {
         SelectView view = activity.findViewById(R.id.selectViewId);
-        int x = view.getWidth() / 2;
         for (int y = 0; y < view.getHeight(); y += 4) {
-            if (item.test(x, y)) {
-                touch(view, x, y + 8);
-                return;
+            if (item.test(view.getWidth() / 2, y)) {
+                return y;
             }
         }
-        throw new AssertionError("item not on screen");
+        return -1;
+    }
+
+    static void tap(SelectActivity activity, BiPredicate<Integer, Integer> item) {
+        int y = rowOf(activity, item);
+        if (y < 0) {
+            throw new AssertionError("item not on screen");
+        }
+        View view = activity.findViewById(R.id.selectViewId);
+        touch(view, view.getWidth() / 2, y + 8);
     }
 
     static void touch(View view, int x, int y) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 
 import com.li.game.bird.activity.SelectActivity;
-import com.li.game.bird.domain.Constant;
 import com.li.game.bird.ui.dialog.LoadingDialog;
 import com.li.game.bird.ui.view.BodyView;
+import com.li.game.bird.ui.view.SelectView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +33,12 @@ public class StartTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         SelectActivity activity = Menu.start();
+        SelectView selectView = activity.findViewById(R.id.selectViewId);
+        int level = Menu.rowOf(activity, selectView::isOnLevelItem);
+        int play = Menu.rowOf(activity, selectView::isOnPlayItem);
+        int share = Menu.rowOf(activity, selectView::isOnShareAppItem);
+        int rateUs = Menu.rowOf(activity, selectView::isOnRateUsItem);
+        assertTrue(0 < level && level < play && play < share && share < rateUs);
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
@@ -49,14 +53,6 @@ public class StartTest {
 
         // Three stamina points: the three star slots are lit.
         BodyView bodyView = activity.findViewById(R.id.bodyViewId);
-        Bitmap bitmap = Bitmap.createBitmap(bodyView.getWidth(), bodyView.getHeight(), Bitmap.Config.ARGB_8888);
-        bodyView.draw(new Canvas(bitmap));
-        int gridSize = Constant.SCREEN_WIDTH / 10;
-        int starSize = gridSize / 5;
-        for (int slot = 0; slot < 5; slot += 2) {
-            int x = gridSize / 10 + slot * starSize + starSize / 2;
-            int y = gridSize / 10 + gridSize + starSize / 2;
-            assertEquals(0xFFFFC107, bitmap.getPixel(x, y));
-        }
+        assertEquals("***", Host.stars(bodyView));
     }
 }
