@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -91,14 +89,8 @@ public class ResourceServer {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                body.write(buffer, 0, len);
-            }
-            JSONObject request = JSON.parseObject(body.toString("UTF-8"));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            JSONObject request = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
             byte[] answer = answer(request != null ? request : new JSONObject()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             OutputStream out = exchange.getResponseBody();
