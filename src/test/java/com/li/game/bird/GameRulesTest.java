@@ -105,6 +105,22 @@ public class GameRulesTest {
     }
 
     @Test
+    public void fullOverlapsCountAsCatchesAndHits() {
+        new Bird(birdX, 1000, R.drawable.bird).isCollideBottle(gameView, new Bottle(birdX, 1000));
+        assertEquals(1, score());
+
+        GameObjectMap map = new GameObjectMap();
+        map.getGameObjectList().add(new GameObject(0, birdX, Constant.mTop, Constant.DIRECTION_RIGHT, 4));
+        new Bird(birdX, Constant.mTop - grid / 2, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        assertEquals(Constant.GAME_STATE_END, state());
+
+        gameView.setGameState(Constant.GAME_STATE_START);
+        map.getGameObjectList().set(0, new GameObject(0, birdX + grid / 2, Constant.mBottom, Constant.DIRECTION_LEFT, 4));
+        new Bird(birdX, Constant.mBottom, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        assertEquals(Constant.GAME_STATE_END, state());
+    }
+
+    @Test
     public void cellsPatrolClockwiseAndSnapAtTheCorners() {
         int[][] starts = {
                 {Constant.mRight - 2, Constant.mTop, Constant.DIRECTION_RIGHT},

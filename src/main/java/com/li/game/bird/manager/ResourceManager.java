@@ -130,6 +130,7 @@ public class ResourceManager {
                 }
             }
         } catch (Exception e) {
+            isUpdateMoreGame = true;
         }
     }
 
@@ -154,11 +155,12 @@ public class ResourceManager {
                             jObj.toJSONString().getBytes());
                     DownLoadIconInfo info = JSON.parseObject(content,
                             DownLoadIconInfo.class);
-                    if (!info.getFlag().equals("success")) {
+                    if (info == null || !info.getFlag().equals("success")) {
                         return;
                     }
                     saveFile(iconFile, info.getByteArr());
                 } catch (IOException e) {
+                    return;
                 }
             }
             Bitmap bitmap = decodePathAsBitmap(iconPath, ICON_SIZE, ICON_SIZE);
@@ -191,6 +193,7 @@ public class ResourceManager {
                 bos = new BufferedOutputStream(fos);
                 bos.write(byteArr);
             } catch (Exception e) {
+                outFile.delete();
                 e.printStackTrace();
             } finally {
                 if (bos != null) {

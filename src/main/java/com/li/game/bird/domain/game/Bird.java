@@ -83,7 +83,7 @@ public class Bird {
 		boolean isCollide = false;
 		int gbHeight = Constant.GRID_HEIGHT;
 		// 小鸟的上方Y
-		if (y + gbHeight > bottle.getY() && y < bottle.getY()) {
+		if (y + gbHeight > bottle.getY() && y <= bottle.getY()) {
 			isCollide = true;
 		} 
 		
@@ -114,7 +114,7 @@ public class Bird {
 		int cX = collideGb.getX();
 
 		// 当前对象的左边X
-		if (gb.getX() + gbWidth > cX && gb.getX() < cX) {
+		if (gb.getX() + gbWidth > cX && gb.getX() <= cX) {
 			isCollide = true;
 		}
 
@@ -134,7 +134,7 @@ public class Bird {
 		boolean isCollide = false;
 		GameObject result = null;
 		for(GameObject co : collideList) {
-			if (y + gbHeight > co.getY() && y < co.getY()) {
+			if (y + gbHeight > co.getY() && y <= co.getY()) {
 				isCollide = true;
 			}
 			

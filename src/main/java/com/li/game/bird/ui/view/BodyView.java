@@ -127,8 +127,8 @@ public class BodyView extends View {
     }
 
     /**
-     * Returns the first size whose text is wider than gridSize, so the result is one step over the
-     * fit. The loop never ends if measureText keeps returning 0.
+     * Returns the largest size whose text still fits in gridSize. The loop never ends if
+     * measureText keeps returning 0.
      */
     private int calTimeTextSize(String msg) {
         int size = 0;
@@ -137,7 +137,7 @@ public class BodyView extends View {
             paint.setTextSize(size);
             int tWidth = (int) paint.measureText(msg);
             if (tWidth > gridSize) {
-                return size;
+                return size - 1;
             }
         } while (true);
     }
