@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.li.game.bird.R;
+import com.li.game.bird.domain.Constant;
 import com.li.game.bird.manager.BodyManager;
 import com.li.game.bird.ui.dialog.BodyDialog;
 import com.li.game.bird.ui.dialog.DialogListener;
@@ -52,13 +53,13 @@ public class GameActivity extends AppCompatActivity {
                 // The boxed int comes from gameOver; any other type in obj with what == 4 would
                 // throw ClassCastException here.
                 int gameScore = (Integer)msg.obj;
-                int top = ShareFileUtils.getInt("top_flag", 0);
+                int top = ShareFileUtils.getInt(Constant.TOP_FLAG, 0);
                 
                 // Best score is stored only when beaten; a tie leaves "top_flag" unchanged. For
                 // example, score 12 against stored 9 saves 12 and the dialog shows 12 / 12.
                 if(gameScore > top) {
                     top =gameScore;
-                    ShareFileUtils.setInt("top_flag", gameScore);
+                    ShareFileUtils.setInt(Constant.TOP_FLAG, gameScore);
                 }
                 
                 winDialog = new WinGameDialog(GameActivity.this, R.style.dialog, 
@@ -78,7 +79,7 @@ public class GameActivity extends AppCompatActivity {
             // Any result other than "start_game", including null, falls back to leaving the game
             // screen.
             msg.what = 1;
-            if(result != null && "start_game".equals(result)) {
+            if(result != null && Constant.OP_START_GAME.equals(result)) {
                 msg.what = 2;
             } 
             handler.sendMessage(msg);
@@ -95,7 +96,7 @@ public class GameActivity extends AppCompatActivity {
             // Any result other than "add_body", including null, leaves the game screen instead of
             // retrying.
             msg.what = 1;
-            if(result != null && "add_body".equals(result)) {
+            if(result != null && Constant.OP_ADD_BODY.equals(result)) {
                 msg.what = 3;
             } 
             handler.sendMessage(msg);

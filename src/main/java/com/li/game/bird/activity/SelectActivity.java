@@ -198,7 +198,7 @@ public class SelectActivity extends AppCompatActivity implements
             if(x==startX && y==startY) {
                 if(selectView.isOnLevelItem(x, y)) { 
                     gameDialog = new GameDialog(this, R.style.dialog, R.layout.game_dialog, 
-                                    gameDialogListener,1,0);
+                                    gameDialogListener,Constant.SELECT_UI,0);
                     gameDialog.show();
                 } else if(selectView.isOnPlayItem(x, y)) {
                     clearDialog = new ClearDialog(this, R.style.dialog, R.layout.clear_dialog,
@@ -270,9 +270,9 @@ public class SelectActivity extends AppCompatActivity implements
             // Null and blank results are ignored, so closing the dialog without a choice does
             // nothing.
             if(result !=  null && !"".equals(result.trim())) {
-                if("add_body".equals(result)) {
+                if(Constant.OP_ADD_BODY.equals(result)) {
                     addBody();
-                } else if("start_game".equals(result)) {
+                } else if(Constant.OP_START_GAME.equals(result)) {
                     startGame();
                 } 
 
@@ -286,7 +286,7 @@ public class SelectActivity extends AppCompatActivity implements
         @Override
         public void handlerResult(String result) {
             if(result !=  null && !"".equals(result.trim())) {
-                if("start_game".equals(result)) {
+                if(Constant.OP_START_GAME.equals(result)) {
                     startGame();
                 } 
 
@@ -300,7 +300,7 @@ public class SelectActivity extends AppCompatActivity implements
         @Override
         public void handlerResult(String result) {
             if(result !=  null && !"".equals(result.trim())) {
-                if("clear_record".equals(result)) {
+                if(Constant.OP_CLEAR_RECORD.equals(result)) {
                     clearRecord();
                 } 
 

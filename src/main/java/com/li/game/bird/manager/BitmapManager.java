@@ -257,13 +257,13 @@ public class BitmapManager {
 		List<GameObject> list = new ArrayList<GameObject>();
 
 		GameObject gameObject;
-		for (int direction = 1; direction <= 4; direction++) {
+		for (int direction = Constant.DIRECTION_RIGHT; direction <= Constant.DIRECTION_UP; direction++) {
 			// Cells 3 and 4 from the start of every side, eight in all, so the gaps stay equal as
 			// they travel.
 			int startIndex = 3;
 			int endIndex = 4;
 			for (int count = startIndex; count <= endIndex; count++) {
-				gameObject = getInstance().createGameObject(direction, count);
+				gameObject = createGameObject(direction, count);
 				if (gameObject != null) {
 					list.add(gameObject);
 				}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.li.game.bird.R;
+import com.li.game.bird.domain.Constant;
 import com.li.game.bird.manager.BodyManager;
 
 /**
@@ -81,13 +82,13 @@ public class BodyDialog extends Dialog implements android.view.View.OnClickListe
 		
 		switch (vId) {
 		case R.id.dBodyCloseId:
-			opResult = "ui_turn";
+			opResult = Constant.OP_UI_TURN;
 			break;
 			
 		case R.id.dBodyButtonId:
 			// When the body is already full the button sets no result, so the listener gets null.
 			if(isNeed) {
-				opResult = "add_body";
+				opResult = Constant.OP_ADD_BODY;
 			}
 			break;
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.li.game.bird.R;
+import com.li.game.bird.domain.Constant;
 import com.li.game.bird.util.ShareFileUtils;
 
 /**
@@ -66,7 +67,7 @@ public class ClearDialog extends Dialog implements android.view.View.OnClickList
 		// example "Top #" with 42 becomes "Top 42".
 		String content = (String) textView.getText();
 		
-		int topScore = ShareFileUtils.getInt("top_flag", 0);
+		int topScore = ShareFileUtils.getInt(Constant.TOP_FLAG, 0);
 		// replaceAll treats "#" as a regex, which matches literally here.
 		content = content.replaceAll("#", topScore + "");
 		
@@ -80,7 +81,7 @@ public class ClearDialog extends Dialog implements android.view.View.OnClickList
 		
 		switch (vId) {
 		case R.id.dClearSureButtonId:
-			opResult = "clear_record";
+			opResult = Constant.OP_CLEAR_RECORD;
 			break;
 		case R.id.dClearCancelButtonId:
 			break;

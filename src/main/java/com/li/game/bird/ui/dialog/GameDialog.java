@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.li.game.bird.R;
+import com.li.game.bird.domain.Constant;
 
 /**
  * Game Dialog
@@ -66,16 +67,16 @@ public class GameDialog extends Dialog implements android.view.View.OnClickListe
 		
 		// Only uiType 2 changes the texts: gameType 3 is restart, 1 is win, 2 is lose; any other
 		// value keeps the layout defaults.
-		if(uiType == 2) {
-			if(gameType == 3) {
+		if(uiType == Constant.GAME_UI) {
+			if(gameType == Constant.GAME_RESET) {
 				titleText.setText(context.getResources().getString(R.string.startGameTitle));
 				opButton.setText(context.getResources().getString(R.string.restartGameText));
 				
-			}else if(gameType == 1) {
+			}else if(gameType == Constant.GAME_WIN) {
 				titleText.setText(context.getResources().getString(R.string.winGameTitle));
 				opButton.setText(context.getResources().getString(R.string.againGameText));
 				
-			}else if(gameType == 2) {
+			}else if(gameType == Constant.GAME_LOSE) {
 				titleText.setText(context.getResources().getString(R.string.loseGameTitle));
 				opButton.setText(context.getResources().getString(R.string.againGameText));
 			}
@@ -89,17 +90,17 @@ public class GameDialog extends Dialog implements android.view.View.OnClickListe
 		
 		switch (vId) {
 		case R.id.dGameCloseId:
-			opResult = "ui_turn";
+			opResult = Constant.OP_UI_TURN;
 			break;
 			
 		case R.id.dGameButtonId:
 			// uiType 1 reports "start_game"; every other uiType, including 2, reports
 			// "again_game".
-			if(uiType == 1) {
-				opResult = "start_game";
+			if(uiType == Constant.SELECT_UI) {
+				opResult = Constant.OP_START_GAME;
 				
 			}else {
-				opResult = "again_game";
+				opResult = Constant.OP_AGAIN_GAME;
 			}
 			break;
 		}

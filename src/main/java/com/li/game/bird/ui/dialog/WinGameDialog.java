@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.li.game.bird.R;
+import com.li.game.bird.domain.Constant;
 
 /**
  * win game dialog
@@ -72,7 +73,7 @@ public class WinGameDialog extends Dialog implements android.view.View.OnClickLi
 		switch (vId) {
 		// The close icon sets no result, so closing reports null and not "start_game".
 		case R.id.wdGameStartButtonId:
-			opResult = "start_game";
+			opResult = Constant.OP_START_GAME;
 			break;
 		}
 		

@@ -18,9 +18,9 @@ import com.li.game.bird.manager.BodyManager;
  */
 public class BodyView extends View {
 
-    private int gridNumX = 10;
+    private int gridNumX = BodyManager.BODY_VIEW_SIZE;
     private int gridSize;
-    private int starNum = 5;
+    private int starNum = BodyManager.BODY_GRID_NUM;
     private int starSize;
     private int intervalSize;
     private int iconStartX;
@@ -44,8 +44,8 @@ public class BodyView extends View {
 
     private int textColor;
     private int rectTextColor;
-    private int ADD_TIME_MIN = 5;
-    private int MAX_BODY_VALUE = 3;
+    private int ADD_TIME_MIN = BodyManager.ADD_BODY_TIME;
+    private int MAX_BODY_VALUE = BodyManager.BODY_MAX_VALUE;
 
 
     private Context context;

@@ -36,7 +36,7 @@ public class GameView extends SurfaceView implements Runnable,
     Paint gamePaint = null;
 
     // 1: ready, 2: playing, 3: game over
-    private volatile int gameState = 1;
+    private volatile int gameState = Constant.GAME_STATE_START;
 
     private GameObjectMap gameObjectMap = null;
     private Bird bird = null;
@@ -115,7 +115,7 @@ public class GameView extends SurfaceView implements Runnable,
 
     private void handleLogic() {
         switch (gameState) {
-            case 2:
+            case Constant.GAME_STATE_RUNNING:
                 if (gameObjectMap != null) {
                     gameObjectMap.move();
                 }
@@ -127,19 +127,19 @@ public class GameView extends SurfaceView implements Runnable,
                 }
                 // Checked again because the wall collision just above may already have set state
                 // 3.
-                if (gameState != 3 && bottle != null
+                if (gameState != Constant.GAME_STATE_END && bottle != null
                         && bird != null) {
                     bird.isCollideBottle(this, bottle);
                 }
                 break;
             // Frees the objects and resets the speed and score. Because gameState returns to 1,
             // the next frame rebuilds fresh objects.
-            case 3:
+            case Constant.GAME_STATE_END:
                 gameObjectMap.clearGameObjects();
                 gameObjectMap = null;
                 bottle = null;
                 bird = null;
-                gameState = 1;
+                gameState = Constant.GAME_STATE_START;
                 // SPEED_SEED is shared static state, so it must be reset here or the next game
                 // starts fast.
                 Constant.SPEED_SEED = 1;
@@ -154,7 +154,7 @@ public class GameView extends SurfaceView implements Runnable,
 
     private void drawGameObjects(Canvas mCanvas, Paint mPaint) {
         switch (gameState) {
-            case 1:
+            case Constant.GAME_STATE_START:
                 // Objects are created lazily in the ready state and kept until game over, so the
                 // first frame shows the scene.
                 if (gameObjectMap == null) {
@@ -168,7 +168,7 @@ public class GameView extends SurfaceView implements Runnable,
                     bottle = BitmapManager.getInstance().createBottle();
                 }
                 break;
-            case 3:
+            case Constant.GAME_STATE_END:
                 System.out.println(gameState + "----------gameOver");
                 // Stops the repeating task. handleLogic in the same frame still runs once to reset
                 // the state.
@@ -216,23 +216,22 @@ public class GameView extends SurfaceView implements Runnable,
 
     public void addScore() {
         winScore++;
-        int seed = 10;
         // Every 10th point raises the shared speed, for example at scores 10, 20 and 30.
-        if (winScore % seed == 0) {
+        if (winScore % Constant.ADD_SPEED_SCORE == 0) {
             Constant.SPEED_SEED++;
         }
     }
 
     public void doTouchEvent() {
         switch (gameState) {
-            case 1:
+            case Constant.GAME_STATE_START:
                 // The first touch starts the 100 ms scheduled loop under taskName, which is the
                 // same key cancelTask uses.
-                gameState = 2;
+                gameState = Constant.GAME_STATE_RUNNING;
                 EventPoolManager.getInstance().executeScheduleTask(taskName, this,
                         0, 100, TimeUnit.MILLISECONDS);
                 break;
-            case 2:
+            case Constant.GAME_STATE_RUNNING:
                 SoundPoolUtils.playSound(R.raw.jump);
                 // bird is set in the ready frame, which is drawn when the surface is created. A
                 // touch before that frame would hit null.
