@@ -72,18 +72,18 @@ public class GameRulesTest {
         map.getGameObjectList().add(new GameObject(2, Constant.mRight, Constant.mTop + 2 * grid, Constant.DIRECTION_DOWN, 4));
 
         // Inside the ring, beside a cell on the right side, and on the bottom row clear of its cell.
-        new Bird(birdX, Constant.mTop + 2 * grid, R.drawable.bird).collideWidthGameObjects(gameView, map);
-        new Bird(birdX, Constant.mBottom + grid / 2, R.drawable.bird).collideWidthGameObjects(gameView, map);
-        new Bird(birdX, Constant.SCREEN_HEIGHT, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        new Bird(birdX, Constant.mTop + 2 * grid, R.drawable.bird).collideWithGameObjects(gameView, map);
+        new Bird(birdX, Constant.mBottom + grid / 2, R.drawable.bird).collideWithGameObjects(gameView, map);
+        new Bird(birdX, Constant.SCREEN_HEIGHT, R.drawable.bird).collideWithGameObjects(gameView, map);
         assertEquals(Constant.GAME_STATE_START, state());
         assertFalse(Host.played(R.raw.lose));
 
-        new Bird(birdX, Constant.mTop - grid / 2, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        new Bird(birdX, Constant.mTop - grid / 2, R.drawable.bird).collideWithGameObjects(gameView, map);
         assertEquals(Constant.GAME_STATE_END, state());
         assertTrue(Host.played(R.raw.lose));
 
         gameView.setGameState(Constant.GAME_STATE_START);
-        new Bird(birdX, Constant.SCREEN_HEIGHT + 1, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        new Bird(birdX, Constant.SCREEN_HEIGHT + 1, R.drawable.bird).collideWithGameObjects(gameView, map);
         assertEquals(Constant.GAME_STATE_END, state());
     }
 
@@ -91,8 +91,8 @@ public class GameRulesTest {
     public void aBottleScoresOnceAndMovesOutOfTheRing() {
         Bottle bottle = new Bottle(birdX, 1000);
         Bird bird = new Bird(birdX, 1000 - grid / 2, R.drawable.bird);
-        bird.isCollideBottle(gameView, bottle);
-        bird.isCollideBottle(gameView, bottle);
+        bird.collideWithBottle(gameView, bottle);
+        bird.collideWithBottle(gameView, bottle);
         assertEquals(1, score());
         assertTrue(Host.played(R.raw.ok));
         int y = bottle.getY();
@@ -106,17 +106,17 @@ public class GameRulesTest {
 
     @Test
     public void fullOverlapsCountAsCatchesAndHits() {
-        new Bird(birdX, 1000, R.drawable.bird).isCollideBottle(gameView, new Bottle(birdX, 1000));
+        new Bird(birdX, 1000, R.drawable.bird).collideWithBottle(gameView, new Bottle(birdX, 1000));
         assertEquals(1, score());
 
         GameObjectMap map = new GameObjectMap();
         map.getGameObjectList().add(new GameObject(0, birdX, Constant.mTop, Constant.DIRECTION_RIGHT, 4));
-        new Bird(birdX, Constant.mTop - grid / 2, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        new Bird(birdX, Constant.mTop - grid / 2, R.drawable.bird).collideWithGameObjects(gameView, map);
         assertEquals(Constant.GAME_STATE_END, state());
 
         gameView.setGameState(Constant.GAME_STATE_START);
         map.getGameObjectList().set(0, new GameObject(0, birdX + grid / 2, Constant.mBottom, Constant.DIRECTION_LEFT, 4));
-        new Bird(birdX, Constant.mBottom, R.drawable.bird).collideWidthGameObjects(gameView, map);
+        new Bird(birdX, Constant.mBottom, R.drawable.bird).collideWithGameObjects(gameView, map);
         assertEquals(Constant.GAME_STATE_END, state());
     }
 

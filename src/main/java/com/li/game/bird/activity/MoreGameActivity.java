@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MoreGameActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    private PinnedHeaderListView gridViewList;
+    private PinnedHeaderListView listView;
     List<AppConfig> dataList ;
 
     @Override
@@ -30,28 +30,27 @@ public class MoreGameActivity extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.activity_more_game);
         // Registered so ActivityManager.finishActivitys can close this screen too.
         ActivityManager.getInstance().addActivity(this);
-        gridViewList = (PinnedHeaderListView) findViewById(R.id.decorateListView);
+        listView = (PinnedHeaderListView) findViewById(R.id.decorateListView);
 
-        // create test data  
-        dataList = createTestData();  
+        dataList = getAppList();  
 
-        View HeaderView = (View) getLayoutInflater().inflate(  
-                R.layout.pinned_item_header, gridViewList, false);  
+        View headerView = (View) getLayoutInflater().inflate(  
+                R.layout.pinned_item_header, listView, false);  
 
-        gridViewList.setPinnedHeader(HeaderView);  
+        listView.setPinnedHeader(headerView);  
 
         // The same adapter also receives scroll events, which the pinned header is drawn from.
         CustomPinnedHeaderAdapter customAdapter = new CustomPinnedHeaderAdapter(getApplication(), dataList);  
 
-        gridViewList.setAdapter(customAdapter);  
+        listView.setAdapter(customAdapter);  
 
-        gridViewList.setOnScrollListener(customAdapter);  
+        listView.setOnScrollListener(customAdapter);  
 
-        gridViewList.setOnItemClickListener(this);  
+        listView.setOnItemClickListener(this);  
 
     }
 
-    private List<AppConfig> createTestData() {  
+    private List<AppConfig> getAppList() {  
         // This is the live list from ResourceManager, not a copy; onItemClick indexes it by
         // position, so it must not change while shown.
         List<AppConfig> data = ResourceManager.getInstance().getAppInfoList();

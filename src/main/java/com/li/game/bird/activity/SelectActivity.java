@@ -83,7 +83,7 @@ public class SelectActivity extends AppCompatActivity implements
         ActivityManager.getInstance().addActivity(this);
 
         ShareFileUtils.setContext(this);
-        SoundPoolUtils.setContent(this,  soundArr);
+        SoundPoolUtils.setContext(this,  soundArr);
         // Screen size has to be in Constant before BitmapManager.init and the custom views in
         // setContentView run.
         Constant.SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;

@@ -14,18 +14,18 @@ public class EventPoolManager {
     // 事件线程池
     private static final ScheduledThreadPoolExecutor eventExecute = new ScheduledThreadPoolExecutor(2);
 
-    private static EventPoolManager executor = new EventPoolManager();
+    private static EventPoolManager eventPoolManager = new EventPoolManager();
 
     private static final Map<String, Future<?>> futureMap = new HashMap<String, Future<?>>();
 
-    private static final Map<String, Boolean> judeMap = new HashMap<String, Boolean>();
+    private static final Map<String, Boolean> taskStateMap = new HashMap<String, Boolean>();
 
     private EventPoolManager() {
 
     }
 
     public static EventPoolManager getInstance() {
-        return executor;
+        return eventPoolManager;
     }
 
     public void executeTask(Runnable task) {
@@ -81,7 +81,7 @@ public class EventPoolManager {
     }
 
     public void addStateToMap(String name) {
-        judeMap.put(name, true);
+        taskStateMap.put(name, true);
     }
 
 
@@ -101,13 +101,13 @@ public class EventPoolManager {
     public void clearStateAndCancel(String name) {
         boolean result = checkTaskState(name);
         if (result) {
-            judeMap.remove(name);
+            taskStateMap.remove(name);
             cancelTask(name);
         }
     }
 
     public boolean checkTaskState(String name) {
-        Boolean isExist = judeMap.get(name);
+        Boolean isExist = taskStateMap.get(name);
         return isExist != null;
     }
 

@@ -275,14 +275,14 @@ public class ResourceManager {
      */
     private static int calculateInSampleSize(BitmapFactory.Options options,
                                              int reqWidth, int reqHeight) {
-        int Height = options.outHeight;
-        int Width = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 1;
-        if (Height > reqHeight || Width > reqWidth) {
-            final float HeightR = (float) Height / (float) reqHeight;
-            final float WidthR = (float) Width / (float) reqWidth;
-            int h = Math.round(HeightR);
-            int w = Math.round(WidthR);
+        if (height > reqHeight || width > reqWidth) {
+            final float heightRatio = (float) height / (float) reqHeight;
+            final float widthRatio = (float) width / (float) reqWidth;
+            int h = Math.round(heightRatio);
+            int w = Math.round(widthRatio);
             inSampleSize = h < w ? h : w;
             if (inSampleSize <= 0) {
                 inSampleSize = 1;

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class SoundPoolUtils {
     /**
-     * Set by whichever setContent overload runs first; after that both overloads do nothing, so
+     * Set by whichever setContext overload runs first; after that both overloads do nothing, so
      * calling the one-argument form first means no SoundPool is ever built and playSound will
      * fail.
      */
@@ -32,7 +32,7 @@ public class SoundPoolUtils {
         isInit = false;
     }
 
-    public static void setContent(Context context) {
+    public static void setContext(Context context) {
         if (!isInit) {
             isInit = true;
             soundContext = context;
@@ -45,7 +45,7 @@ public class SoundPoolUtils {
      * @param context 上下文
      * @param sound   需要加载的音频资源 id
      */
-    public static void setContent(Context context, int[] sound) {
+    public static void setContext(Context context, int[] sound) {
         if (!isInit) {
             isInit = true;
             soundContext = context;

@@ -50,7 +50,7 @@ public class Bird {
 	}
 
 	/** 碰到游戏对象 */
-	public void collideWidthGameObjects(GameView gameView, GameObjectMap objMap) {
+	public void collideWithGameObjects(GameView gameView, GameObjectMap objMap) {
 		if (objMap != null) {
 			GameObject collideGb = getCollideGameObject();
 			if (collideGb != null) {
@@ -61,7 +61,7 @@ public class Bird {
 					// cell moving down a side edge never hits.
 					if(isSameY(collideGb, gObj)) {
 						if(isCollideGameObjectX(collideGb, gObj)) {
-							System.out.println("collideWidthGameObjects----------" + y + "|" + gObj.toString());
+							System.out.println("collideWithGameObjects----------" + y + "|" + gObj.toString());
 							SoundPoolUtils.playSound(R.raw.lose);
 							gameView.setGameState(Constant.GAME_STATE_END);
 							return;
@@ -79,7 +79,7 @@ public class Bird {
 	}
 	
 	/** 碰到瓶子 */
-	public void isCollideBottle(GameView gameView, Bottle bottle) {
+	public void collideWithBottle(GameView gameView, Bottle bottle) {
 		boolean isCollide = false;
 		int gbHeight = Constant.GRID_HEIGHT;
 		// 小鸟的上方Y

@@ -222,12 +222,12 @@ public class BodyView extends View {
             bodyTime = nowTime;
         }
 
-        // Example: with 11 minutes 20 seconds elapsed, leftAllTime is 680 and waitUint is 300.
+        // Example: with 11 minutes 20 seconds elapsed, leftAllTime is 680 and waitUnit is 300.
         // That gives addCount 2 and leftTime 80, so 219 is shown as "03:39".
         long leftAllTime = (nowTime - bodyTime) / 1000;
-        long waitUint = ADD_TIME_MIN * 60;
-        long addCount = leftAllTime / waitUint;
-        long leftTime = leftAllTime % waitUint;
+        long waitUnit = ADD_TIME_MIN * 60;
+        long addCount = leftAllTime / waitUnit;
+        long leftTime = leftAllTime % waitUnit;
         if (addCount > 0) {
             boolean isSucc = BodyManager.getInstance().increaseBody(
                     (int) addCount);
@@ -237,7 +237,7 @@ public class BodyView extends View {
                 return false;
             }
         }
-        int showTime = (int) (waitUint - leftTime);
+        int showTime = (int) (waitUnit - leftTime);
         // One is subtracted so the display runs from 04:59 down to 00:00 instead of starting at
         // 05:00.
         showTime--;

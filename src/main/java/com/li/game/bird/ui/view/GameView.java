@@ -123,13 +123,13 @@ public class GameView extends SurfaceView implements Runnable,
                     bird.move();
                 }
                 if (bird != null) {
-                    bird.collideWidthGameObjects(this, gameObjectMap);
+                    bird.collideWithGameObjects(this, gameObjectMap);
                 }
                 // Checked again because the wall collision just above may already have set state
                 // 3.
                 if (gameState != Constant.GAME_STATE_END && bottle != null
                         && bird != null) {
-                    bird.isCollideBottle(this, bottle);
+                    bird.collideWithBottle(this, bottle);
                 }
                 break;
             // Frees the objects and resets the speed and score. Because gameState returns to 1,
@@ -202,11 +202,11 @@ public class GameView extends SurfaceView implements Runnable,
 
     private void drawScore(Canvas mCanvas) {
         int x = Constant.mLeft - 20;
-        int y = (centerText(gamePaint) / 2) + Constant.mLeft;
+        int y = (heightText(gamePaint) / 2) + Constant.mLeft;
         mCanvas.drawText(winScore + "", x, y, gamePaint);
     }
 
-    private int centerText(Paint mPaint) {
+    private int heightText(Paint mPaint) {
         return (int) (mPaint.descent() - mPaint.ascent());
     }
 

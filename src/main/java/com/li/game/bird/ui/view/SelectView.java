@@ -22,7 +22,7 @@ public class SelectView extends View{
 	int CELL_NUMS = 6;
 
 	Paint paint = new Paint();
-	Paint paint1 = new Paint();
+	Paint borderPaint = new Paint();
 
 	private int cellSize = 0;//每个小格大小
 	private int gridWidth = 0;//格线宽度
@@ -132,7 +132,7 @@ public class SelectView extends View{
 		RectF rectF = new RectF(levelStartX - spaceWidth,
                 playStartY - playHeight + spaceHeight, levelStartX + levelWidth
                 + spaceWidth - 10, playStartY + spaceHeight);
-		canvas.drawRoundRect(rectF, coreSize, coreSize, paint1);
+		canvas.drawRoundRect(rectF, coreSize, coreSize, borderPaint);
 
         paint.setTextSize(textSize);
         paint.setColor(textColor);
@@ -145,7 +145,7 @@ public class SelectView extends View{
 		RectF rectF = new RectF(levelStartX - spaceWidth,
                 rateUsStartY - rateUsHeight + spaceHeight, levelStartX + levelWidth
                 + spaceWidth - 10, rateUsStartY + spaceHeight);
-		canvas.drawRoundRect(rectF, coreSize, coreSize, paint1);
+		canvas.drawRoundRect(rectF, coreSize, coreSize, borderPaint);
 
         paint.setTextSize(textSize);
         paint.setColor(textColor);
@@ -158,7 +158,7 @@ public class SelectView extends View{
 		RectF rectF = new RectF(levelStartX - spaceWidth,
                 shareAppStartY - shareAppHeight + spaceHeight, levelStartX + levelWidth
                 + spaceWidth - 10, shareAppStartY + spaceHeight);
-		canvas.drawRoundRect(rectF, coreSize, coreSize, paint1);
+		canvas.drawRoundRect(rectF, coreSize, coreSize, borderPaint);
 
         paint.setTextSize(textSize);
         paint.setColor(textColor);
@@ -170,7 +170,7 @@ public class SelectView extends View{
 		RectF rectF = new RectF(levelStartX - spaceWidth,
                 levelStartY - levelHeight + spaceHeight, levelStartX + levelWidth
                 + spaceWidth - 10, levelStartY + spaceHeight);
-		canvas.drawRoundRect(rectF, coreSize, coreSize, paint1);
+		canvas.drawRoundRect(rectF, coreSize, coreSize, borderPaint);
 
         paint.setColor(textColor);
         paint.setTextSize(textSize);
@@ -249,7 +249,7 @@ public class SelectView extends View{
         gameNameTextSize = getTextSize(gameNameText, paint, width);
         paint.setTextSize(gameNameTextSize);
         gameNameWidth = paint.measureText(gameNameText);
-        gameNameHeight = HeightText();
+        gameNameHeight = heightText();
         gameNameStartX = (int) (middleX - gameNameWidth / 2);
         gameY = (int) (startingX + cellSize + gridWidth + gameNameHeight);
         // centerText is negative (ascent dominates), so subtracting it moves the baseline down.
@@ -258,7 +258,7 @@ public class SelectView extends View{
 
         paint.setTextSize(textSize);
         levelWidth = paint.measureText(levelText);
-		levelHeight = HeightText();
+		levelHeight = heightText();
         levelStartX = (int) (middleX - levelWidth / 2);
         // Each row sits half a cell plus one text height below the previous row. Rows must be
         // computed in this order because each uses the previous Y.
@@ -267,14 +267,14 @@ public class SelectView extends View{
 
 		paint.setTextSize(textSize);
 		playWidth = paint.measureText(playText);
-		playHeight = HeightText();
+		playHeight = heightText();
 		playStartX = (int) (middleX - playWidth / 2);
         playY = (int) (levelY + cellSize / 2 + playHeight);
         playStartY = (int) (playY - playHeight / 2 - centerText());
 
         paint.setTextSize(textSize);
         shareAppWidth = paint.measureText(shareAppText);
-        shareAppHeight = HeightText();
+        shareAppHeight = heightText();
         shareAppStartX = (int) (middleX - shareAppWidth / 2);
         shareAppY = (int) (playY + cellSize / 2 + shareAppHeight);
         shareAppStartY = (int) (shareAppY - shareAppHeight / 2 - centerText());
@@ -282,7 +282,7 @@ public class SelectView extends View{
 
         paint.setTextSize(textSize);
         rateUsWidth = paint.measureText(rateUsText);
-        rateUsHeight = HeightText();
+        rateUsHeight = heightText();
         rateUsStartX = (int) (middleX - rateUsWidth / 2);
         rateUsY = (int) (shareAppY + cellSize / 2 + rateUsHeight);
         rateUsStartY = (int) (rateUsY - rateUsHeight / 2 - centerText());
@@ -318,7 +318,7 @@ public class SelectView extends View{
     	 return (int)((paint.descent() + paint.ascent()) / 2);
     }
 
-    private int HeightText(){
+    private int heightText(){
     	return (int)(paint.descent() - paint.ascent());
     }
 
@@ -340,10 +340,10 @@ public class SelectView extends View{
             paint.setTypeface(SelectActivity.gameFace);
             paint.setAntiAlias(true);
 
-            paint1.setAntiAlias(true);
-            paint1.setStyle(Paint.Style.STROKE);
-            paint1.setStrokeWidth(2);
-            paint1.setColor(textColor);
+            borderPaint.setAntiAlias(true);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(2);
+            borderPaint.setColor(textColor);
 
             setBackgroundColor(bgColor);
 

@@ -109,7 +109,7 @@ public class CustomPinnedHeaderAdapter extends BaseAdapter implements AbsListVie
 	}
 
 	@Override
-	public void configurePinnedHeader(View headerView, int position, int alpaha) {
+	public void configurePinnedHeader(View headerView, int position, int alpha) {
 		// Expects a valid position; getItem returning null here would throw.
 		AppConfig config =  (AppConfig) getItem(position);
 		String headerValue = config.getAppTypeName();
