@@ -108,7 +108,7 @@ public class GameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        gameView = (GameView) findViewById(R.id.gameViewId);
+        gameView = findViewById(R.id.gameViewId);
         gameView.setGameActivity(this);
 
         // The interstitial is static so a loaded ad survives re-creating the activity; a new one

@@ -30,11 +30,11 @@ public class MoreGameActivity extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.activity_more_game);
         // Registered so ActivityManager.finishActivitys can close this screen too.
         ActivityManager.getInstance().addActivity(this);
-        listView = (PinnedHeaderListView) findViewById(R.id.decorateListView);
+        listView = findViewById(R.id.decorateListView);
 
         dataList = getAppList();  
 
-        View headerView = (View) getLayoutInflater().inflate(  
+        View headerView = getLayoutInflater().inflate(  
                 R.layout.pinned_item_header, listView, false);  
 
         listView.setPinnedHeader(headerView);  
@@ -53,8 +53,7 @@ public class MoreGameActivity extends AppCompatActivity implements AdapterView.O
     private List<AppConfig> getAppList() {  
         // This is the live list from ResourceManager, not a copy; onItemClick indexes it by
         // position, so it must not change while shown.
-        List<AppConfig> data = ResourceManager.getInstance().getAppInfoList();
-        return data;  
+        return ResourceManager.getInstance().getAppInfoList();
     }
 
     @Override

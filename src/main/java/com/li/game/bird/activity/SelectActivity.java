@@ -99,15 +99,15 @@ public class SelectActivity extends AppCompatActivity implements
         // and textFace.
         setContentView(R.layout.activity_select);
 
-        selectView = (SelectView) findViewById(R.id.selectViewId);
+        selectView = findViewById(R.id.selectViewId);
         selectView.setOnTouchListener(this);
-        bodyView = (BodyView) findViewById(R.id.bodyViewId);  
+        bodyView = findViewById(R.id.bodyViewId);  
         bodyView.setOnClickListener(this);
 
         SoundPoolUtils.playMedia(R.raw.backmusic);
 
         // 在你的activity或fragment的视图层次结构中找到PublisherAdView
-        mAdView = (PublisherAdView) findViewById(R.id.ad_banner_view);
+        mAdView = findViewById(R.id.ad_banner_view);
         // 发布者广告请求 
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         // 启动一个通用广告请求加载到横幅广告

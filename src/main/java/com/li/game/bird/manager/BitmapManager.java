@@ -106,8 +106,7 @@ public class BitmapManager {
 	}
 
 	private Bitmap getBitmap(int resId) {
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-		return bitmap;
+		return BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 
 	/** 添加四边巡逻 */
@@ -298,8 +297,7 @@ public class BitmapManager {
 		createCollideList(x);
 		curBirdBitmap = birdBitmap;
 		
-		Bird bird = new Bird(x, y, resId);
-		return bird;
+		return new Bird(x, y, resId);
 	}
 
 	/** 创建瓶子 */
@@ -307,8 +305,7 @@ public class BitmapManager {
 		int gridSize = Constant.GRID_HEIGHT;
 		int x = Constant.SCREEN_WIDTH / 2 - gridSize / 2;
 		int y = getBottleY();
-		Bottle bottle = new Bottle(x, y);
-		return bottle;
+		return new Bottle(x, y);
 	}
 	
 	/**

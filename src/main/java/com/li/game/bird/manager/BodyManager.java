@@ -101,8 +101,7 @@ public class BodyManager {
 	}
 
 	public int getOwnBodyValue() {
-		int value = ShareFileUtils.getInt(OWN_BODY_VALUE, BODY_MAX_VALUE);
-		return value;
+		return ShareFileUtils.getInt(OWN_BODY_VALUE, BODY_MAX_VALUE);
 	}
 
 	public long getLastBodyTime() {

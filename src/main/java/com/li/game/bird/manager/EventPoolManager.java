@@ -44,8 +44,7 @@ public class EventPoolManager {
 
     public Future<?> executeTask(String taskName, Runnable task, long delay,
                                  TimeUnit unit) {
-        Future<?> future = eventExecute.schedule(task, delay, unit);
-        return future;
+        return eventExecute.schedule(task, delay, unit);
     }
 
     public Future<?> executeScheduleTask(String name, Runnable task, long delay) {

@@ -252,8 +252,7 @@ public class ResourceManager {
         BitmapFactory.decodeResource(resources, resId, option);
         option.inSampleSize = calculateInSampleSize(option, maxWidth, maxHeight);
         option.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, resId, option);
-        return bitmap;
+        return BitmapFactory.decodeResource(resources, resId, option);
     }
 
     /**
@@ -266,8 +265,7 @@ public class ResourceManager {
         BitmapFactory.decodeFile(filePath, option);
         option.inSampleSize = calculateInSampleSize(option, maxWidth, maxHeight);
         option.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, option);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, option);
     }
 
     /**
@@ -279,8 +277,8 @@ public class ResourceManager {
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            final float heightRatio = (float) height / (float) reqHeight;
-            final float widthRatio = (float) width / (float) reqWidth;
+            final float heightRatio = (float) height / reqHeight;
+            final float widthRatio = (float) width / reqWidth;
             int h = Math.round(heightRatio);
             int w = Math.round(widthRatio);
             inSampleSize = h < w ? h : w;

@@ -27,7 +27,6 @@ public class LoadMoreGameTask implements Runnable {
 	public void run() {
 		// Sets the shared resources before loadMoreGames runs, since that call relies on them;
 		// this runs off the UI thread as a Runnable.
-		ResourceManager.getInstance();
 		ResourceManager.setResources(resources);
 		
 		//load more game

@@ -25,8 +25,7 @@ public class Bottle {
 	}
 
 	public void changeY() {
-		int mY = BitmapManager.getInstance().getBottleY();
-		y = mY;
+		y = BitmapManager.getInstance().getBottleY();
 	}
 
 	public int getY() {

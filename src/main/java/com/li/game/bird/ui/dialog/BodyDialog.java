@@ -60,8 +60,7 @@ public class BodyDialog extends Dialog implements android.view.View.OnClickListe
 		titleText = findViewById(R.id.dBodyTitleId);
 		
 		numberText = findViewById(R.id.dBodyNumId);
-		String numText = BodyManager.getInstance().getBodyText();
-		numberText.setText(numText);
+		numberText.setText(BodyManager.getInstance().getBodyText());
 		
 		opButton = findViewById(R.id.dBodyButtonId);
 		opButton.setOnClickListener(this);

@@ -244,7 +244,7 @@ public class BodyView extends View {
 
         StringBuffer sb = new StringBuffer();
 
-        int min = (int) (showTime / 60);
+        int min = showTime / 60;
         if (min < 10) {
             sb.append("0").append(min);
         } else {

@@ -39,9 +39,9 @@ public class CustomPinnedHeaderAdapter extends BaseAdapter implements AbsListVie
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.pinned_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.title = (TextView)convertView.findViewById(R.id.pinnedItemTitle);
-			viewHolder.content = (TextView) convertView.findViewById(R.id.pinnedItemContent);
-			viewHolder.contentIcon = (ImageView) convertView.findViewById(R.id.pinnedItemIcon);
+			viewHolder.title = convertView.findViewById(R.id.pinnedItemTitle);
+			viewHolder.content = convertView.findViewById(R.id.pinnedItemContent);
+			viewHolder.contentIcon = convertView.findViewById(R.id.pinnedItemIcon);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -115,7 +115,7 @@ public class CustomPinnedHeaderAdapter extends BaseAdapter implements AbsListVie
 		String headerValue = config.getAppTypeName();
 		//设置ListView的headerView的文本内容
 		if (!TextUtils.isEmpty(headerValue)) {
-			TextView headerTextView = (TextView) headerView.findViewById(R.id.pinnedItemHeader);
+			TextView headerTextView = headerView.findViewById(R.id.pinnedItemHeader);
 			headerTextView.setText(headerValue);
 		}
 	}
